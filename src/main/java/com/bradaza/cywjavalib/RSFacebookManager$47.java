@@ -1,0 +1,42 @@
+package com.bradaza.cywjavalib;
+
+import android.app.Activity;
+import android.graphics.Point;
+import android.os.Build;
+import android.view.Display;
+import android.widget.RelativeLayout;
+
+import com.facebook.ads.AdSize;
+import com.facebook.ads.AdView;
+
+class RSFacebookManager$47 implements Runnable {
+	private final String placementId;
+	
+	RSFacebookManager$47(String placementId) {
+		this.placementId = placementId;
+	}
+	
+	@Override
+	public void run() {
+		Display mDisplay = ((Activity) CYWUtil.GetInstance().GetContext()).getWindowManager().getDefaultDisplay();
+        Point outSize = new Point();
+        // Display.getSize exists only from API 13; older devices fall back to the deprecated
+        // getWidth and getHeight.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
+        	mDisplay.getSize(outSize);
+        } else {
+        	outSize.x = mDisplay.getWidth();
+            outSize.y = mDisplay.getHeight();
+        }
+
+        int width = outSize.x;
+        // Only the width follows the screen; the height is a fixed 74 pixels whatever the screen
+        // density.
+        RSFacebookManager.access$31(new RelativeLayout.LayoutParams(width ,74));
+        
+		RSFacebookManager.access$32(new AdView(CYWUtil.GetInstance().GetContext() , this.placementId , AdSize.BANNER_HEIGHT_50));
+		RSFacebookManager.access$33().setAdListener(new RSFacebookManager$47$1(this));
+		RSFacebookManager.access$33().loadAd();
+
+	}
+}

@@ -1,0 +1,5 @@
+package com.cysanix.larrykingbingo;
+
+public final class BuildConfig {
+	public final static boolean DEBUG = false;
+}
