@@ -938,9 +938,9 @@ public abstract class RSFacebookManager implements ResultListner{
 			   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 					
 					public void run() {
-					   com.facebook.Request friendRequest = com.facebook.Request.newMyFriendsRequest(Session.getActiveSession(),
-							   new com.facebook.Request.GraphUserListCallback() {
-						   public void onCompleted(List<GraphUser> users, Response response) {
+					   com.facebook.Request friendRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests",
+							   new com.facebook.Request.Callback() {
+						   public void onCompleted(Response response) {
 					            JSONObject result = response.getGraphObject().getInnerJSONObject();
 					            JSONArray friendsFeed = null;
 					            
@@ -1543,6 +1543,16 @@ public abstract class RSFacebookManager implements ResultListner{
 			 }
 		 });
 	 }
+
+	/* Accessors for the runnables RSFacebookManager$47 (banner) and RSFacebookManager$51 (interstitial) */
+	static void access$31(RelativeLayout.LayoutParams value) { layout = value; }
+	static void access$32(AdView value) { adView = value; }
+	static AdView access$33() { return adView; }
+	static void access$35(boolean value) { bannerAdLoaded = value; }
+	static String access$42() { return _placementID; }
+	static boolean access$44() { return interstitialAdInitialized; }
+	static void access$45(InterstitialAd value) { interstitialAd = value; }
+	static InterstitialAd access$46() { return interstitialAd; }
 
 	/**
 	 * These are implemented in the native library, which must be loaded before any callback runs,

@@ -13,6 +13,7 @@ import android.os.Build;
 import android.provider.Settings;
 import android.view.WindowManager;
 
+import com.cysanix.larrykingbingo.SupportTicketView;
 import com.google.android.gms.ads.identifier.AdvertisingIdClient;
 import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.GooglePlayServicesRepairableException;

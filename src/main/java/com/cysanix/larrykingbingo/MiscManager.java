@@ -8,7 +8,6 @@ import android.telephony.TelephonyManager;
 import android.util.Log;
 
 import com.bradaza.cywjavalib.CYWUtil;
-import com.bradaza.cywjavalib.SupportTicketView;
 
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;

@@ -1,0 +1,23 @@
+package com.bradaza.cywjavalib;
+
+import android.app.Activity;
+import android.os.Bundle;
+
+/**
+ * The game's activity base. The latest created instance is the context that CYWUtil hands out.
+ */
+public class CYWActivity extends Activity {
+	public static CYWActivity _activity = null;
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		_activity = this;
+	}
+
+	public static void QuitGame() {
+		if (_activity != null) {
+			_activity.finish();
+		}
+	}
+}

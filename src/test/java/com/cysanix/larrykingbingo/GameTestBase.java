@@ -1,0 +1,104 @@
+package com.cysanix.larrykingbingo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+
+import com.bradaza.cywjavalib.CYWUtil;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Starts the game as the Android host would, and gives each test the static state of a new
+ * process: the classes keep their statics from one test to the next in Robolectric's sandbox.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class GameTestBase {
+	private static final String[] STATEFUL_CLASSES = { "com.cysanix.larrykingbingo.LarryKingBingo",
+			"com.cysanix.larrykingbingo.MiscManager", "com.cysanix.larrykingbingo.TapjoyManager",
+			"com.cysanix.larrykingbingo.GameCircleManager", "com.cysanix.larrykingbingo.SupportTicketView",
+			"com.bradaza.cywjavalib.CYWActivity", "com.bradaza.cywjavalib.CYWUtil", "com.bradaza.cywjavalib.RSGenericUtils",
+			"com.bradaza.cywjavalib.RSFacebookManager", "com.bradaza.cywjavalib.RSKontagentManager", "com.facebook.Session",
+			"com.facebook.GraphServer", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
+			"com.adjust.sdk.Adjust", "com.amazon.ags.api.AmazonGamesClient", "com.applovin.sdk.AppLovinSdk",
+			"com.google.android.gms.gcm.GoogleCloudMessaging" };
+	private static Map<Field, Object> processStart;
+	private ExecutorService background;
+
+	@Before
+	public void newProcess() throws Exception {
+		if (processStart == null) {
+			processStart = new HashMap<Field, Object>();
+			for (String name : STATEFUL_CLASSES) {
+				for (Field field : Class.forName(name).getDeclaredFields()) {
+					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
+						field.setAccessible(true);
+						processStart.put(field, field.get(null));
+					}
+				}
+			}
+		}
+		for (Map.Entry<Field, Object> field : processStart.entrySet()) {
+			field.getKey().set(null, field.getValue());
+		}
+		background = Executors.newSingleThreadExecutor();
+		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	static void installPlayServices(boolean signed) {
+		PackageInfo gms = new PackageInfo();
+		gms.packageName = "com.google.android.gms";
+		gms.versionCode = 4452000;
+		gms.signatures = signed ? new Signature[] { new Signature("0a0b") } : null;
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(gms);
+	}
+
+	LarryKingBingo start(CYWUtil.BILLING_STORE store) throws Exception {
+		installPlayServices(true);
+		return launch(store);
+	}
+
+	LarryKingBingo launch(CYWUtil.BILLING_STORE store) throws Exception {
+		LarryKingBingo.billing_store = store;
+		LarryKingBingo game = Robolectric.buildActivity(LarryKingBingo.class).create().start().resume().visible().get();
+		settle();
+		return game;
+	}
+
+	/** Runs the background tasks and the main looper until both are idle. */
+	void settle() throws Exception {
+		for (int i = 0; i < 3; i++) {
+			background.submit(() -> { }).get();
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+	}
+
+	static List<String> logged(String tag) {
+		List<String> messages = new ArrayList<String>();
+		for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
+			messages.add(item.msg);
+		}
+		return messages;
+	}
+
+	static List<String> nativeCalls() {
+		return logged("cocos2dcpp");
+	}
+}

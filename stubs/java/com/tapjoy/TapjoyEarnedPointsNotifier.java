@@ -1,0 +1,8 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for Tapjoy's TapjoyEarnedPointsNotifier callback.
+ */
+public interface TapjoyEarnedPointsNotifier {
+	void earnedTapPoints(int amount);
+}

@@ -1,0 +1,9 @@
+package com.tapjoy;
+
+/**
+ * Stand-in for Tapjoy's TapjoyNotifier callback.
+ */
+public interface TapjoyNotifier {
+	void getUpdatePoints(String currencyName, int pointTotal);
+	void getUpdatePointsFailed(String error);
+}
