@@ -2,6 +2,7 @@ package com.cysanix.larrykingbingo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
@@ -13,6 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
@@ -41,6 +43,7 @@ public abstract class GameTestBase {
 			"com.google.android.gms.gcm.GoogleCloudMessaging" };
 	private static Map<Field, Object> processStart;
 	private ExecutorService background;
+	ActivityController<LarryKingBingo> controller;
 
 	@Before
 	public void newProcess() throws Exception {
@@ -77,9 +80,9 @@ public abstract class GameTestBase {
 
 	LarryKingBingo launch(CYWUtil.BILLING_STORE store) throws Exception {
 		LarryKingBingo.billing_store = store;
-		LarryKingBingo game = Robolectric.buildActivity(LarryKingBingo.class).create().start().resume().visible().get();
+		controller = Robolectric.buildActivity(LarryKingBingo.class).create().start().resume().visible();
 		settle();
-		return game;
+		return controller.get();
 	}
 
 	/** Runs the background tasks and the main looper until both are idle. */
@@ -100,5 +103,17 @@ public abstract class GameTestBase {
 
 	static List<String> nativeCalls() {
 		return logged("cocos2dcpp");
+	}
+
+	static int count(List<String> messages, String message) {
+		int count = 0;
+		for (String each : messages) {
+			count += each.equals(message) ? 1 : 0;
+		}
+		return count;
+	}
+
+	static SharedPreferences preferences(String name) {
+		return RuntimeEnvironment.getApplication().getSharedPreferences(name, 0);
 	}
 }
