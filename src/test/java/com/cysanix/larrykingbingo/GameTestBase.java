@@ -40,7 +40,7 @@ public abstract class GameTestBase {
 			"com.bradaza.cywjavalib.CYWActivity", "com.bradaza.cywjavalib.CYWUtil", "com.bradaza.cywjavalib.RSGenericUtils",
 			"com.bradaza.cywjavalib.RSFacebookManager", "com.bradaza.cywjavalib.RSKontagentManager", "com.facebook.Session",
 			"com.facebook.GraphServer", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
-			"com.adjust.sdk.Adjust", "com.amazon.ags.api.AmazonGamesClient", "com.applovin.sdk.AppLovinSdk",
+			"com.adjust.sdk.Adjust", "com.applovin.sdk.AppLovinSdk",
 			"com.google.android.gms.gcm.GoogleCloudMessaging" };
 	private static Map<Field, Object> processStart;
 	private ExecutorService background;

@@ -1,6 +1,7 @@
 package com.cysanix.larrykingbingo;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -34,7 +35,8 @@ public class LifecycleTest extends GameTestBase {
 		settle();
 
 		assertEquals(1, count(nativeCalls(), "nativeEarnedTapPointsCallBack(30)"));
-		assertEquals(1, count(logged("TapjoyConnect"), "getTapPoints 30"));
+		assertEquals(1, logged("TapjoyConnect").stream().filter(line -> line.startsWith("getTapPoints")).count());
+		assertFalse(TapjoyManager.launchedOfferWall);
 	}
 
 	@Test

@@ -95,8 +95,8 @@ public class ManagersTest extends GameTestBase {
 		settle();
 		controller.pause().stop().destroy();
 
-		assertEquals(Arrays.asList("ready with [Achievements]", "released [Achievements]", "ready with [Achievements]",
-				"released [Achievements]", "shutdown"), logged("AmazonGamesClient"));
+		assertEquals(Arrays.asList("ready with [Achievements]", "release", "ready with [Achievements]",
+				"release", "shutdown"), logged("AmazonGamesClient"));
 	}
 
 	@Test

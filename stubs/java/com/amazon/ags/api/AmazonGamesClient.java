@@ -15,13 +15,6 @@ import java.util.EnumSet;
  * release and shutdown end the connection. Each is logged under "AmazonGamesClient".
  */
 public class AmazonGamesClient {
-	private static AmazonGamesClient client = null;
-	private final EnumSet<AmazonGamesFeature> features;
-
-	private AmazonGamesClient(EnumSet<AmazonGamesFeature> features) {
-		this.features = features;
-	}
-
 	public static void initialize(final Activity activity, final AmazonGamesCallback callback, final EnumSet<AmazonGamesFeature> features) {
 		new Handler(Looper.getMainLooper()).post(() -> {
 			ConnectivityManager connectivity = (ConnectivityManager) activity.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -29,21 +22,16 @@ public class AmazonGamesClient {
 				callback.onServiceNotReady(AmazonGamesStatus.CANNOT_BIND);
 				return;
 			}
-			client = new AmazonGamesClient(features);
 			Log.i("AmazonGamesClient", "ready with " + features);
-			callback.onServiceReady(client);
+			callback.onServiceReady(new AmazonGamesClient());
 		});
 	}
 
 	public static void release() {
-		if (client != null) {
-			Log.i("AmazonGamesClient", "released " + client.features);
-			client = null;
-		}
+		Log.i("AmazonGamesClient", "release");
 	}
 
 	public static void shutdown() {
 		Log.i("AmazonGamesClient", "shutdown");
-		client = null;
 	}
 }
