@@ -20,7 +20,7 @@ import java.util.UUID;
  * opens them again until closeAndClearTokenInformation. Asked publish permissions are granted.
  */
 public class Session {
-	public static final String ACTION_LOGIN = "com.facebook.LOGIN";
+	private static final String ACTION_LOGIN = "com.facebook.LOGIN";
 	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 	private static Session activeSession = null;
 

@@ -13,7 +13,7 @@ import java.util.Hashtable;
  * "TapjoyConnect".
  */
 public class TapjoyConnect {
-	public static final int OFFER_WALL_VIEW = 0;
+	private static final int OFFER_WALL_VIEW = 0;
 	private static final String CURRENCY = "Tap Points";
 	private static TapjoyConnect instance = null;
 	private static boolean logging = false;
