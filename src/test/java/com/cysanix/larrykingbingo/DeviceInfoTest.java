@@ -17,11 +17,10 @@ import com.bradaza.cywjavalib.RSGenericUtils;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
-import java.util.concurrent.Executors;
 
 public class DeviceInfoTest extends GameTestBase {
-	private static String offTheMainThread(Callable<String> call) throws Exception {
-		return Executors.newSingleThreadExecutor().submit(call).get();
+	private String offTheMainThread(Callable<String> call) throws Exception {
+		return background.submit(call).get();
 	}
 
 	@Test

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bradaza.cywjavalib.CYWUtil;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -43,7 +44,7 @@ public abstract class GameTestBase {
 			"com.adjust.sdk.Adjust", "com.applovin.sdk.AppLovinSdk",
 			"com.google.android.gms.gcm.GoogleCloudMessaging" };
 	private static Map<Field, Object> processStart;
-	private ExecutorService background;
+	ExecutorService background;
 	ActivityController<LarryKingBingo> controller;
 
 	@Before
@@ -64,6 +65,11 @@ public abstract class GameTestBase {
 		}
 		background = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(background);
+	}
+
+	@After
+	public void endProcess() {
+		background.shutdownNow();
 	}
 
 	static void installPlayServices(boolean signed) {
