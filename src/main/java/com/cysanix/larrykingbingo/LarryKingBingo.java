@@ -187,7 +187,7 @@ public class LarryKingBingo extends CYWActivity{
 
 		if (CYWUtil.GetInstance().GetTargetStore() == CYWUtil.BILLING_STORE.GOOGLE)
 			if (!DEBUG_MODE) {
-
+				FlurryManager.onStart();
 			}
 
 	}

@@ -52,7 +52,6 @@ public class FacebookPicturesTest extends FacebookTestBase {
 		PICTURES.put("graph.facebook.com/2/picture", new byte[] { (byte) 0x89, 'P', 'N', 'G', 2 });
 		PICTURES.put("graph.facebook.com/1001/picture", new byte[] { (byte) 0x89, 'P', 'N', 'G', 3 });
 		loggedIn();
-		RSFacebookManager.GetInstance();
 		RSFacebookManager.PopulateFriendsDetails();
 		RSFacebookManager.PopulateUserDetails();
 		settle();

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.bradaza.cywjavalib.CYWUtil;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowPausedAsyncTask;
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.util.ArrayList;
+import java.util.Collection;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -40,28 +42,51 @@ public abstract class GameTestBase {
 			"com.cysanix.larrykingbingo.GameCircleManager", "com.cysanix.larrykingbingo.SupportTicketView",
 			"com.bradaza.cywjavalib.CYWActivity", "com.bradaza.cywjavalib.CYWUtil", "com.bradaza.cywjavalib.RSGenericUtils",
 			"com.bradaza.cywjavalib.RSFacebookManager", "com.bradaza.cywjavalib.RSKontagentManager", "com.facebook.Session",
-			"com.facebook.GraphServer", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
+			"com.facebook.GraphServer", "com.facebook.AppEventsLogger", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
 			"com.adjust.sdk.Adjust", "com.applovin.sdk.AppLovinSdk",
 			"com.google.android.gms.gcm.GoogleCloudMessaging" };
 	private static Map<Field, Object> processStart;
+	/** What the static collections, maps and graphs held at first load, as tests add to them in place. */
+	private static Map<Field, Object> contentsAtStart;
 	ExecutorService background;
 	ActivityController<LarryKingBingo> controller;
 
 	@Before
+	@SuppressWarnings("unchecked")
 	public void newProcess() throws Exception {
 		if (processStart == null) {
 			processStart = new HashMap<Field, Object>();
+			contentsAtStart = new HashMap<Field, Object>();
 			for (String name : STATEFUL_CLASSES) {
 				for (Field field : Class.forName(name).getDeclaredFields()) {
 					if (Modifier.isStatic(field.getModifiers()) && !Modifier.isFinal(field.getModifiers())) {
 						field.setAccessible(true);
-						processStart.put(field, field.get(null));
+						Object value = field.get(null);
+						processStart.put(field, value);
+						if (value instanceof Collection) {
+							contentsAtStart.put(field, new ArrayList<Object>((Collection<?>) value));
+						} else if (value instanceof Map) {
+							contentsAtStart.put(field, new HashMap<Object, Object>((Map<?, ?>) value));
+						} else if (value instanceof JSONObject) {
+							contentsAtStart.put(field, value.toString());
+						}
 					}
 				}
 			}
 		}
 		for (Map.Entry<Field, Object> field : processStart.entrySet()) {
-			field.getKey().set(null, field.getValue());
+			Object value = field.getValue();
+			Object contents = contentsAtStart.get(field.getKey());
+			if (value instanceof Collection) {
+				((Collection<Object>) value).clear();
+				((Collection<Object>) value).addAll((Collection<?>) contents);
+			} else if (value instanceof Map) {
+				((Map<Object, Object>) value).clear();
+				((Map<Object, Object>) value).putAll((Map<?, ?>) contents);
+			} else if (value instanceof JSONObject) {
+				value = new JSONObject((String) contents);
+			}
+			field.getKey().set(null, value);
 		}
 		background = Executors.newSingleThreadExecutor();
 		ShadowPausedAsyncTask.overrideExecutor(background);

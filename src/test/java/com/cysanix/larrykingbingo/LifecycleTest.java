@@ -40,12 +40,11 @@ public class LifecycleTest extends GameTestBase {
 	}
 
 	@Test
-	public void stopEndsFlurrysSessionAndDestroySendsTapjoysShutdown() throws Exception {
-		start(CYWUtil.BILLING_STORE.GOOGLE);
+	public void startAndStopOpenAndEndFlurrysSessionAndDestroySendsTapjoysShutdown() throws Exception {
 		FlurryManager.EnableLogging(true);
-		FlurryManager.onStart();
+		start(CYWUtil.BILLING_STORE.GOOGLE);
 		controller.pause().stop();
-		assertTrue(logged("FlurryAgent").contains("onEndSession"));
+		assertEquals(Arrays.asList("onStartSession FLURRY_API_KEY version 1", "onEndSession"), logged("FlurryAgent"));
 
 		controller.destroy();
 		assertTrue(logged("TapjoyConnect").contains("sendShutDownEvent"));

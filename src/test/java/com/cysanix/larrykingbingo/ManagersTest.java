@@ -60,9 +60,8 @@ public class ManagersTest extends GameTestBase {
 
 	@Test
 	public void flurryGetsRevenueOnGoogleOnlyAndOtherEventsOnEveryStoreButSamsung() throws Exception {
-		start(CYWUtil.BILLING_STORE.GOOGLE);
 		FlurryManager.EnableLogging(true);
-		FlurryManager.onStart();
+		start(CYWUtil.BILLING_STORE.GOOGLE);
 		FlurryManager.LogRevenueEvent("gold", 0.99);
 		FlurryManager.LogCustomEvent("level", new String[] { "room", "unused" }, new String[] { "Vegas" });
 		List<String> flurry = logged("FlurryAgent");
