@@ -14,13 +14,14 @@ import java.util.UUID;
 
 /**
  * Stand-in for the Facebook SDK 3 Session and its login service. Without a cached token, opening
- * with login UI starts the login screen for a result; onActivityResult takes the user's answer:
- * RESULT_OK logs in with the permissions asked, anything else fails the login. The token and its
- * permissions are cached in the app's preferences, so a later open, with or without login UI,
- * opens them again until closeAndClearTokenInformation. Asked publish permissions are granted.
+ * with login UI starts the login screen (LoginActivity) for a result, and so does asking for new
+ * publish permissions; onActivityResult takes the user's answer. RESULT_OK logs in with the
+ * permissions asked (OPENED) or adds the new ones (OPENED_TOKEN_UPDATED). Anything else fails the
+ * login, or leaves the open session and its permissions as they were and reports the cancel. The
+ * token and its permissions are cached in the app's preferences, so a later open, with or without
+ * login UI, opens them again until closeAndClearTokenInformation.
  */
 public class Session {
-	private static final String ACTION_LOGIN = "com.facebook.LOGIN";
 	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 	private static Session activeSession = null;
 
@@ -28,6 +29,7 @@ public class Session {
 	private final List<String> permissions = new ArrayList<String>();
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 	private List<String> requestedPermissions;
+	private NewPermissionsRequest permissionsRequest;
 	private SessionState state = SessionState.CREATED;
 
 	public interface StatusCallback {
@@ -35,10 +37,12 @@ public class Session {
 	}
 
 	public static class NewPermissionsRequest {
+		private final Activity activity;
 		private final List<String> permissions;
 		private StatusCallback callback;
 
 		public NewPermissionsRequest(Activity activity, List<String> permissions) {
+			this.activity = activity;
 			this.permissions = permissions;
 		}
 
@@ -85,21 +89,32 @@ public class Session {
 		} else {
 			session.requestedPermissions = permissions;
 			session.setState(SessionState.OPENING, null);
-			((Activity) context).startActivityForResult(new Intent(ACTION_LOGIN), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
+			((Activity) context).startActivityForResult(LoginActivity.newIntent(context, permissions), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 		}
 		return session;
 	}
 
 	public boolean onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
-		if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || state != SessionState.OPENING) {
+		if (requestCode != DEFAULT_AUTHORIZE_ACTIVITY_CODE || (state != SessionState.OPENING && permissionsRequest == null)) {
 			return false;
 		}
-		if (resultCode == Activity.RESULT_OK) {
-			if (requestedPermissions != null) {
-				permissions.addAll(requestedPermissions);
+		if (permissionsRequest != null) {
+			NewPermissionsRequest request = permissionsRequest;
+			permissionsRequest = null;
+			Exception exception = null;
+			if (resultCode == Activity.RESULT_OK) {
+				grant(request.permissions);
+				setState(SessionState.OPENED_TOKEN_UPDATED, null);
+			} else {
+				exception = new FacebookOperationCanceledException("User canceled the permissions request.");
+				setState(state, exception);
 			}
+			if (request.callback != null) {
+				request.callback.call(this, state, exception);
+			}
+		} else if (resultCode == Activity.RESULT_OK) {
 			cache.edit().putString("token", UUID.randomUUID().toString()).commit();
-			savePermissions();
+			grant(requestedPermissions);
 			setState(SessionState.OPENED, null);
 		} else {
 			setState(SessionState.CLOSED_LOGIN_FAILED, new FacebookOperationCanceledException("Log in attempt aborted."));
@@ -111,16 +126,8 @@ public class Session {
 		if (!isOpened()) {
 			throw new UnsupportedOperationException("Session: new permissions can only be asked for an open session.");
 		}
-		for (String permission : request.permissions) {
-			if (!permissions.contains(permission)) {
-				permissions.add(permission);
-			}
-		}
-		savePermissions();
-		setState(SessionState.OPENED_TOKEN_UPDATED, null);
-		if (request.callback != null) {
-			request.callback.call(this, state, null);
-		}
+		permissionsRequest = request;
+		request.activity.startActivityForResult(LoginActivity.newIntent(request.activity, request.permissions), DEFAULT_AUTHORIZE_ACTIVITY_CODE);
 	}
 
 	public boolean isOpened() {
@@ -146,7 +153,14 @@ public class Session {
 		close();
 	}
 
-	private void savePermissions() {
+	private void grant(List<String> asked) {
+		if (asked != null) {
+			for (String permission : asked) {
+				if (!permissions.contains(permission)) {
+					permissions.add(permission);
+				}
+			}
+		}
 		cache.edit().putString("permissions", TextUtils.join(",", permissions)).commit();
 	}
 

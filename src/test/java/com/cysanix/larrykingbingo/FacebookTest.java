@@ -6,7 +6,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 
 import com.bradaza.cywjavalib.CYWUtil;
@@ -31,7 +30,7 @@ public class FacebookTest extends FacebookTestBase {
 	public void aDeclinedLoginClearsTheSessionAndTheGameHearsTheFailure() throws Exception {
 		game = start(CYWUtil.BILLING_STORE.GOOGLE);
 		RSFacebookManager.OpenSessionWithAllowLoginUI(true);
-		answerLogin(Activity.RESULT_CANCELED);
+		answerLogin("Cancel");
 
 		assertTrue(nativeCalls().contains("nativeLogInFailCallBack()"));
 		assertNull(Session.getActiveSession());
@@ -55,6 +54,7 @@ public class FacebookTest extends FacebookTestBase {
 	public void publishingInTheBackgroundAsksPublishActionsAndPostsToTheFeed() throws Exception {
 		loggedIn();
 		RSFacebookManager.PublishToFeedInBackground(new String[] { "message", "link" }, new String[] { "I won!", "https://bingo.example.com" });
+		answerLogin("Log in");
 		settle();
 
 		assertTrue(RSFacebookManager.HasGranted("publish_actions"));
@@ -76,10 +76,18 @@ public class FacebookTest extends FacebookTestBase {
 	}
 
 	@Test
-	public void openGraphStoriesPostAfterThePermissionIsGrantedOrAtOnceWithIt() throws Exception {
+	public void openGraphStoriesPostOnlyAfterThePermissionIsGrantedOrAtOnceWithIt() throws Exception {
 		loggedIn();
-		RSFacebookManager.RSPublishOpenGraphStory("me/bingo:win", "game", "https://bingo.example.com/game/1");
+		RSFacebookManager.RSPublishOpenGraphStory("me/bingo:win", "game", "https://bingo.example.com/game/0");
+		answerLogin("Cancel");
 		settle();
+		assertTrue(Session.getActiveSession().isOpened());
+		assertFalse(RSFacebookManager.HasGranted("publish_actions"));
+
+		RSFacebookManager.RSPublishOpenGraphStory("me/bingo:win", "game", "https://bingo.example.com/game/1");
+		answerLogin("Log in");
+		settle();
+		assertEquals(1, listAt("me/bingo:win").length());
 		assertEquals("https://bingo.example.com/game/1", listAt("me/bingo:win").getJSONObject(0).getString("game"));
 
 		RSFacebookManager.RSPublishOpenGraphStoryExplicit("me/bingo:win", "game", "https://bingo.example.com/game/2", "Two in a row");

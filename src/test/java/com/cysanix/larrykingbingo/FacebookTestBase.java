@@ -1,18 +1,23 @@
 package com.cysanix.larrykingbingo;
 
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.Button;
 
 import com.bradaza.cywjavalib.CYWUtil;
 import com.bradaza.cywjavalib.RSFacebookManager;
 import com.facebook.GraphServer;
 import com.facebook.HttpMethod;
+import com.facebook.LoginActivity;
 import com.facebook.Request;
 import com.facebook.Session;
 
 import org.json.JSONArray;
+import org.robolectric.Robolectric;
 
 /** Facebook's side for the tests: the graph they hand its server, and the user's answers. */
 abstract class FacebookTestBase extends GameTestBase {
@@ -27,14 +32,26 @@ abstract class FacebookTestBase extends GameTestBase {
 		GraphServer.load(GRAPH);
 		RSFacebookManager.SetPermissions(permissions);
 		RSFacebookManager.OpenSessionWithAllowLoginUI(true);
-		answerLogin(Activity.RESULT_OK);
+		answerLogin("Log in");
 		return game;
 	}
 
-	/** The user's answer on the login screen, handed back to the game as an activity result. */
-	void answerLogin(int result) {
+	/**
+	 * The user presses a button of the login screen that the game started, declared in its
+	 * manifest, and the screen's result goes back to the game.
+	 */
+	void answerLogin(String button) {
 		Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
-		shadowOf(game).receiveResult(login, result, new Intent());
+		assertNotNull(game.getPackageManager().resolveActivity(login, 0));
+		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
+		ViewGroup views = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		for (int i = 0; i < views.getChildCount(); i++) {
+			if (views.getChildAt(i) instanceof Button && ((Button) views.getChildAt(i)).getText().toString().equals(button)) {
+				views.getChildAt(i).performClick();
+			}
+		}
+		assertTrue(screen.isFinishing());
+		shadowOf(game).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
 	}
 
 	static JSONArray listAt(String path) {
