@@ -24,7 +24,6 @@ public class LikeView extends FrameLayout {
 	}
 
 	private final Button button;
-	private String objectId;
 
 	public LikeView(Context context) {
 		super(context);
@@ -36,7 +35,6 @@ public class LikeView extends FrameLayout {
 	}
 
 	public void setObjectId(String objectId) {
-		this.objectId = objectId;
 		button.setContentDescription("Like " + objectId);
 	}
 

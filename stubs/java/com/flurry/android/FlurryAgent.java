@@ -8,14 +8,13 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Stand-in for Flurry Analytics: keeps the sessions it is started for and the events it is given.
- * With logging on, each is logged under "FlurryAgent".
+ * Stand-in for Flurry Analytics: keeps the sessions it is started for. With logging on, each
+ * session and event is logged under "FlurryAgent".
  */
 public final class FlurryAgent {
 	private static boolean logEnabled = false;
 	private static String versionName = null;
 	private static List<Context> sessions = new ArrayList<Context>();
-	private static List<String> events = new ArrayList<String>();
 
 	public static void setLogEnabled(boolean enabled) {
 		logEnabled = enabled;
@@ -37,7 +36,6 @@ public final class FlurryAgent {
 	}
 
 	public static void logEvent(String eventId, Map<String, String> parameters) {
-		events.add(eventId + " " + parameters);
 		log("logEvent " + eventId + " " + parameters);
 	}
 

@@ -10,7 +10,6 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -34,7 +33,7 @@ public class DialogsTest extends GameTestBase {
 		Intent started = shadowOf(game).getNextStartedActivity();
 		assertEquals(WebViewActivity.class.getName(), started.getComponent().getClassName());
 		WebViewActivity screen = Robolectric.buildActivity(WebViewActivity.class, started).setup().get();
-		WebView web = (WebView) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		WebView web = (WebView) shownOver(screen);
 		assertEquals("https://store.example.com/bingo", shadowOf(web).getLastLoadedUrl());
 	}
 

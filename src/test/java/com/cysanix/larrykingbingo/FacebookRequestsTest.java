@@ -119,8 +119,7 @@ public class FacebookRequestsTest extends FacebookTestBase {
 	public void theLikeButtonIsSizedFromItsPositionAndRemovedAgain() throws Exception {
 		loggedIn();
 		RSFacebookManager.ShowFBLikeButton("https://www.facebook.com/bingo", 160, 200);
-		ViewGroup content = game.findViewById(android.R.id.content);
-		LikeView like = (LikeView) content.getChildAt(content.getChildCount() - 1);
+		LikeView like = (LikeView) shownOver(game);
 		int height = game.getWindowManager().getDefaultDisplay().getHeight();
 		assertEquals(320, like.getLayoutParams().width);
 		assertEquals(height, like.getLayoutParams().height);
@@ -160,7 +159,7 @@ public class FacebookRequestsTest extends FacebookTestBase {
 		RSFacebookManager.InitializeFBAdBanner("banner-1", "hash");
 		RSFacebookManager.ShowFBBanner(false);
 		ViewGroup content = controller.get().findViewById(android.R.id.content);
-		android.view.View banner = content.getChildAt(content.getChildCount() - 1);
+		android.view.View banner = shownOver(controller.get());
 		banner.performClick();
 		assertTrue(nativeCalls().containsAll(Arrays.asList("nativeBannerLoadedCallBack()", "nativeBannerAdClickedCallBack()")));
 		RSFacebookManager.HideFBBanner();

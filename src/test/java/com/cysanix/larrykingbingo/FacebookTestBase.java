@@ -44,7 +44,7 @@ abstract class FacebookTestBase extends GameTestBase {
 		Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
 		assertNotNull(game.getPackageManager().resolveActivity(login, 0));
 		LoginActivity screen = Robolectric.buildActivity(LoginActivity.class, login).setup().get();
-		ViewGroup views = (ViewGroup) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+		ViewGroup views = (ViewGroup) shownOver(screen);
 		for (int i = 0; i < views.getChildCount(); i++) {
 			if (views.getChildAt(i) instanceof Button && ((Button) views.getChildAt(i)).getText().toString().equals(button)) {
 				views.getChildAt(i).performClick();

@@ -2,10 +2,13 @@ package com.cysanix.larrykingbingo;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.bradaza.cywjavalib.CYWUtil;
 
@@ -42,7 +45,7 @@ public abstract class GameTestBase {
 			"com.cysanix.larrykingbingo.GameCircleManager", "com.cysanix.larrykingbingo.SupportTicketView",
 			"com.bradaza.cywjavalib.CYWActivity", "com.bradaza.cywjavalib.CYWUtil", "com.bradaza.cywjavalib.RSGenericUtils",
 			"com.bradaza.cywjavalib.RSFacebookManager", "com.bradaza.cywjavalib.RSKontagentManager", "com.facebook.Session",
-			"com.facebook.GraphServer", "com.facebook.AppEventsLogger", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
+			"com.facebook.GraphServer", "com.tapjoy.TapjoyConnect", "com.flurry.android.FlurryAgent", "com.kontagent.Kontagent",
 			"com.adjust.sdk.Adjust", "com.applovin.sdk.AppLovinSdk",
 			"com.google.android.gms.gcm.GoogleCloudMessaging" };
 	private static Map<Field, Object> processStart;
@@ -129,6 +132,12 @@ public abstract class GameTestBase {
 	static void press(int button) {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(button).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** The view an activity shows latest, over the rest of its content. */
+	static View shownOver(Activity activity) {
+		ViewGroup content = activity.findViewById(android.R.id.content);
+		return content.getChildAt(content.getChildCount() - 1);
 	}
 
 	static List<String> logged(String tag) {

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -16,16 +15,11 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDisplay;
 
 public class SupportTicketTest extends GameTestBase {
-	private static WebView shownOver(LarryKingBingo game) {
-		ViewGroup content = game.findViewById(android.R.id.content);
-		return (WebView) content.getChildAt(content.getChildCount() - 1);
-	}
-
 	@Test
 	public void aSupportTicketOpensOverTheGameAndAWebViewCallLinkClosesIt() throws Exception {
 		LarryKingBingo game = start(CYWUtil.BILLING_STORE.GOOGLE);
 		MiscManager.ShowSupportTicket("https://support.example.com/ticket");
-		WebView ticket = shownOver(game);
+		WebView ticket = (WebView) shownOver(game);
 		assertEquals("https://support.example.com/ticket", shadowOf(ticket).getLastLoadedUrl());
 		assertTrue(MiscManager.IsSupportTicketActive() && MiscManager.IsWebViewActive());
 
@@ -37,7 +31,7 @@ public class SupportTicketTest extends GameTestBase {
 		assertTrue(shadowOf(ticket).wasDestroyCalled());
 
 		RSGenericUtils.ShowSupportTicket("https://support.example.com/other");
-		assertEquals("https://support.example.com/other", shadowOf(shownOver(game)).getLastLoadedUrl());
+		assertEquals("https://support.example.com/other", shadowOf((WebView) shownOver(game)).getLastLoadedUrl());
 	}
 
 	/**
@@ -53,7 +47,7 @@ public class SupportTicketTest extends GameTestBase {
 	public void theTicketShrinksWhileTheKeyboardTakesMoreThanAThirdOfTheScreen() throws Exception {
 		LarryKingBingo game = start(CYWUtil.BILLING_STORE.GOOGLE);
 		MiscManager.ShowSupportTicket("https://support.example.com/ticket");
-		WebView ticket = shownOver(game);
+		WebView ticket = (WebView) shownOver(game);
 		int screen = ticket.getRootView().getHeight();
 
 		keyboard(ticket, screen, screen / 4);
