@@ -67,11 +67,11 @@ public class RSGenericUtils {
 	public static String GetDeviceIdentifier() {
 		String android_id = Settings.Secure.getString(CYWUtil.GetInstance().GetContext().getContentResolver(),
                 Settings.Secure.ANDROID_ID); 
-		while (android_id == null) {
+		if (android_id == null) {
 			android_id = Settings.Secure.getString(CYWUtil.GetInstance().GetContext().getContentResolver(),
 	                Settings.Secure.ANDROID_ID); 
 		}
-		return android_id;
+		return android_id == null ? "" : android_id;
 	}
 	
 	/**
@@ -171,6 +171,7 @@ public class RSGenericUtils {
 				AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(CYWUtil.GetInstance().GetContext());
 				alertDialogBuilder.setTitle(title);
 				alertDialogBuilder.setMessage(message).setCancelable(false).setIcon(R.drawable.icon);
+				alertDialogBuilder.setPositiveButton("OK", null);
 
 				AlertDialog alertDialog = alertDialogBuilder.create();
 				if (alertDialog != null) alertDialog.show();

@@ -140,15 +140,15 @@ public class MiscManager {
 			String uid = "";
 
 			TelephonyManager telManager = (TelephonyManager) CYWUtil.GetInstance().GetContext().getSystemService(Context.TELEPHONY_SERVICE);
-			// Without a telephony device ID, ANDROID_ID is used instead. The loop blocks,
-			// re-reading, until it is non-null.
+			// Without a telephony device ID, ANDROID_ID is used instead, read once more if it is
+			// null. A device with neither gets "".
 			if (telManager.getDeviceId() == null) {
 				// no telephony device id: fall back to the secure android id
 				Log.d("deviceType", "deviceType : Tablet");
 				uid = Settings.Secure.getString(CYWUtil.GetInstance().GetContext()
 						.getContentResolver(), Settings.Secure.ANDROID_ID);
 
-				while (uid == null) {
+				if (uid == null) {
 					uid = Settings.Secure.getString(CYWUtil.GetInstance().GetContext()
 							.getContentResolver(), Settings.Secure.ANDROID_ID);
 				}
@@ -158,7 +158,7 @@ public class MiscManager {
 			}
 			
 			// Only the MD5 hex digest is returned, never the raw identifier.
-			uid = md5(uid);
+			uid = uid == null ? "" : md5(uid);
 			return uid;
 		}
 		

@@ -17,10 +17,11 @@ import com.bradaza.cywjavalib.RSGenericUtils;
 import org.junit.Test;
 
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 public class DeviceInfoTest extends GameTestBase {
 	private String offTheMainThread(Callable<String> call) throws Exception {
-		return background.submit(call).get();
+		return background.submit(call).get(10, TimeUnit.SECONDS);
 	}
 
 	@Test
@@ -41,8 +42,12 @@ public class DeviceInfoTest extends GameTestBase {
 	}
 
 	@Test
-	public void theDeviceIdIsTheMd5OfTheTelephonyIdOrElseOfTheAndroidId() throws Exception {
+	public void theDeviceIdIsTheMd5OfTheTelephonyIdOrElseOfTheAndroidIdOrEmpty() throws Exception {
 		LarryKingBingo game = start(CYWUtil.BILLING_STORE.GOOGLE);
+		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, null);
+		assertEquals("", offTheMainThread(MiscManager::GetDeviceID));
+		assertEquals("", offTheMainThread(RSGenericUtils::GetDeviceIdentifier));
+
 		Settings.Secure.putString(game.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3");
 		assertEquals("3c086f596b4aee58e1d71b3626fefc87", MiscManager.GetDeviceID());
 

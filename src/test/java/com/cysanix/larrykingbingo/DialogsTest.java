@@ -10,6 +10,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebView;
 
@@ -38,11 +39,15 @@ public class DialogsTest extends GameTestBase {
 	}
 
 	@Test
-	public void alertsUrlsLoaderAndSleepModeAct() throws Exception {
+	public void alertsCloseAndUrlsLoaderAndSleepModeAct() throws Exception {
 		LarryKingBingo game = start(CYWUtil.BILLING_STORE.GOOGLE);
 		RSGenericUtils.ShowAlert("No connection", "Try again later");
 		assertEquals("No connection", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
-		assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
+		assertTrue(alert.isShowing());
+		assertEquals(View.VISIBLE, alert.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
+		press(AlertDialog.BUTTON_POSITIVE);
+		assertFalse(alert.isShowing());
 
 		RSGenericUtils.OpenURL("https://www.example.com/rules");
 		Intent view = shadowOf(game).getNextStartedActivity();
