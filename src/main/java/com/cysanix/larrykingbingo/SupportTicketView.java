@@ -7,6 +7,7 @@ import android.graphics.Rect;
 import android.os.Build;
 import android.view.Display;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewTreeObserver;
 import android.view.inputmethod.InputMethodManager;
 import android.webkit.WebSettings;
@@ -60,6 +61,7 @@ public class SupportTicketView extends WebViewClient
 						webView.removeAllViews();
 						webView.clearCache(true);
 						webView.destroyDrawingCache();
+						((ViewGroup) webView.getParent()).removeView(webView);
 						webView.destroy();
 						webView = null;
 					}
@@ -118,7 +120,11 @@ public class SupportTicketView extends WebViewClient
 				webSettings.setJavaScriptEnabled(true);
 				
 				SupportTicketView webviewClient = new SupportTicketView();
-				webView.addJavascriptInterface(webviewClient, "JSInterface");
+				// Before API 17 page script could reach any public method of the object by reflection.
+				if (android.os.Build.VERSION.SDK_INT >= 17)
+				{
+					webView.addJavascriptInterface(webviewClient, "JSInterface");
+				}
 				
 				if (android.os.Build.VERSION.SDK_INT >= 19) 
 				{

@@ -2,6 +2,7 @@ package com.cysanix.larrykingbingo;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -29,6 +30,7 @@ public class SupportTicketTest extends GameTestBase {
 		assertFalse(client.shouldOverrideUrlLoading(ticket, "https://support.example.com/webViewCall?closed"));
 		assertFalse(MiscManager.IsSupportTicketActive() || MiscManager.IsWebViewActive());
 		assertTrue(shadowOf(ticket).wasDestroyCalled());
+		assertNull(ticket.getParent());
 
 		RSGenericUtils.ShowSupportTicket("https://support.example.com/other");
 		assertEquals("https://support.example.com/other", shadowOf((WebView) shownOver(game)).getLastLoadedUrl());
