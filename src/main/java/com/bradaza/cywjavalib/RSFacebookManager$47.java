@@ -30,9 +30,9 @@ class RSFacebookManager$47 implements Runnable {
         }
 
         int width = outSize.x;
-        // Only the width follows the screen; the height is a fixed 74 pixels whatever the screen
-        // density.
-        RSFacebookManager.access$31(new RelativeLayout.LayoutParams(width ,74));
+        // Only the width follows the screen; the height is 74 pixels, or the 50dp banner's height
+        // where that is more.
+        RSFacebookManager.access$31(new RelativeLayout.LayoutParams(width ,Math.max(74, (int) (50 * CYWUtil.GetInstance().GetContext().getResources().getDisplayMetrics().density))));
         
 		RSFacebookManager.access$32(new AdView(CYWUtil.GetInstance().GetContext() , this.placementId , AdSize.BANNER_HEIGHT_50));
 		RSFacebookManager.access$33().setAdListener(new RSFacebookManager$47$1(this));

@@ -73,9 +73,8 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 					public void connectSuccess() 
 					{
 						Log.i("Tapjoy", "The Connect call succeeded ");
-						GetInstance().setEPNotifier() ;
-						
 						resquestConnectCalled = true ;
+						GetInstance().setEPNotifier() ;
 					}
 
 					@Override
