@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import java.util.ArrayList;
@@ -19,13 +21,15 @@ import java.util.UUID;
  * permissions asked (OPENED) or adds the new ones (OPENED_TOKEN_UPDATED). Anything else fails the
  * login, or leaves the open session and its permissions as they were and reports the cancel. The
  * token and its permissions are cached in the app's preferences, so a later open, with or without
- * login UI, opens them again until closeAndClearTokenInformation.
+ * login UI, opens them again until closeAndClearTokenInformation. As in the SDK, the callbacks hear
+ * of each state change from the main looper, after the call that made it has returned.
  */
 public class Session {
 	public static final int DEFAULT_AUTHORIZE_ACTIVITY_CODE = 0xface;
 	private static Session activeSession = null;
 
 	private final SharedPreferences cache;
+	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final List<String> permissions = new ArrayList<String>();
 	private final List<StatusCallback> callbacks = new ArrayList<StatusCallback>();
 	private List<String> requestedPermissions;
@@ -110,7 +114,7 @@ public class Session {
 				setState(state, exception);
 			}
 			if (request.callback != null) {
-				request.callback.call(this, state, exception);
+				post(request.callback, state, exception);
 			}
 		} else if (resultCode == Activity.RESULT_OK) {
 			cache.edit().putString("token", UUID.randomUUID().toString()).commit();
@@ -167,7 +171,11 @@ public class Session {
 	private void setState(SessionState newState, Exception exception) {
 		state = newState;
 		for (StatusCallback callback : new ArrayList<StatusCallback>(callbacks)) {
-			callback.call(this, newState, exception);
+			post(callback, newState, exception);
 		}
+	}
+
+	private void post(StatusCallback callback, SessionState state, Exception exception) {
+		handler.post(() -> callback.call(this, state, exception));
 	}
 }

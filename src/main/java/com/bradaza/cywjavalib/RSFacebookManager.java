@@ -86,9 +86,8 @@ public abstract class RSFacebookManager implements ResultListner{
 	
 	/* callback from facebook dialog */
 	public static Request.Callback _callback = new Request.Callback() {
-		// Fires on every completion, failed requests included, because the response is never
-		// inspected.
-		public void onCompleted(Response response) { PublishedCallBack(); }
+		// Only a request that came back without an error counts as published.
+		public void onCompleted(Response response) { if (response.getError() == null) PublishedCallBack(); }
 	};
 	public static WebDialog.OnCompleteListener _onCompleteListener = new WebDialog.OnCompleteListener() {
 		@Override
@@ -259,8 +258,9 @@ public abstract class RSFacebookManager implements ResultListner{
 	   
 	   /**
 	    * Only OPENED, CLOSED and CLOSED_LOGIN_FAILED are acted on; every other state, including
-	    * token updates from permission requests, is ignored. The CLOSED branches read
-	    * Session.getActiveSession(), so an active session must still be set when they run.
+	    * token updates from permission requests, is ignored. The CLOSED branch skips its check once
+	    * CloseSession has cleared the active session; CLOSED_LOGIN_FAILED reads
+	    * Session.getActiveSession(), so an active session must still be set when it runs.
 	    */
 	   public static void SessionStateChanged(Session session, SessionState state, Exception exception) {
 	       switch (state) {
@@ -273,7 +273,7 @@ public abstract class RSFacebookManager implements ResultListner{
 
 	       case CLOSED:
 	       {
-	    	   if(Session.getActiveSession().isOpened()){
+	    	   if(Session.getActiveSession() != null && Session.getActiveSession().isOpened()){
 	    		   LogInSuccessCallBack();
 	    	   }
 	       }
@@ -322,7 +322,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		   Session.setActiveSession(null);
 	   }
 	   
-	   public static void PublishToFeedInBackground(String[] pieKey, String[] pieValues){
+	   public static void PublishToFeedInBackground(final String[] pieKey, final String[] pieValues){
 		   final Bundle _postParameter = new Bundle();
 		   
 		   // pieKey and pieValues are parallel arrays; pieValues must be at least as long as
@@ -333,11 +333,17 @@ public abstract class RSFacebookManager implements ResultListner{
 		   
 		   List<String> PERMISSIONS = Arrays.asList("publish_actions");
 		   if (Session.getActiveSession() != null){
-			   // The permission request runs asynchronously. The post below is queued without
-			   // waiting for it to finish.
+			   // The permission request runs asynchronously. The post is queued only once it has
+			   // granted the permission; if the user declines, nothing is posted.
 			   if (!Session.getActiveSession().getPermissions().contains("publish_actions")){
 				   Session.NewPermissionsRequest reauthRequest = new Session.NewPermissionsRequest(((CYWActivity)CYWUtil.GetInstance().GetContext()),PERMISSIONS);
+				   reauthRequest.setCallback(new Session.StatusCallback() {
+					   public void call(Session session, SessionState state, Exception exception) {
+						   if ((exception == null) && (state == SessionState.OPENED_TOKEN_UPDATED)) PublishToFeedInBackground(pieKey, pieValues);
+					   }
+				   });
 				   Session.getActiveSession().requestNewPublishPermissions(reauthRequest);
+				   return;
 			   }
 			   
 				((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
@@ -455,8 +461,7 @@ public abstract class RSFacebookManager implements ResultListner{
 	   
 	   /**
 	    * The /me request is issued on the UI thread. A null user leaves the previous values in
-	    * place and fires no callback. The email and gender properties have toString called on them
-	    * directly, so the response must contain both.
+	    * place and fires no callback. Email and gender are null when the response lacks them.
 	    */
 	   public static void PopulateUserDetails()
 	   {
@@ -471,8 +476,8 @@ public abstract class RSFacebookManager implements ResultListner{
 			   			   		userLastname = user.getLastName();
 			   			   		userName = user.getName();
 			   			   		userID = user.getId();
-			   			   		userEmail = user.getProperty("email").toString();
-			   			   		userGender = user.getProperty("gender").toString();
+			   			   		userEmail = (String) user.getProperty("email");
+			   			   		userGender = (String) user.getProperty("gender");
 			   			   		UserDetailsCallBack();
 			   				}
 			   			}
@@ -847,6 +852,7 @@ public abstract class RSFacebookManager implements ResultListner{
 				public void run() {
 					Bundle params = new Bundle();
 					params.putString("to", giftableFriends);
+					params.putString("message", message);
 					
 					WebDialog requestsDialog = (
 					        new WebDialog.RequestsDialogBuilder(CYWUtil.GetInstance().GetContext(),
@@ -928,7 +934,7 @@ public abstract class RSFacebookManager implements ResultListner{
 	   
 	   /**
 	    * The list is created even without a session, so GetAppRequestCount returns 0 rather than
-	    * failing.
+	    * failing. A failed request leaves the list as it was.
 	    */
 	   public static void GetAllAppRequests(){
 		   if(appRequests == null){
@@ -941,6 +947,10 @@ public abstract class RSFacebookManager implements ResultListner{
 					   com.facebook.Request friendRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests",
 							   new com.facebook.Request.Callback() {
 						   public void onCompleted(Response response) {
+					            if (response.getGraphObject() == null) {
+					            	GotRequestsCallBack();
+					            	return;
+					            }
 					            JSONObject result = response.getGraphObject().getInnerJSONObject();
 					            JSONArray friendsFeed = null;
 					            
@@ -1254,7 +1264,7 @@ public abstract class RSFacebookManager implements ResultListner{
 	
 	/**
 	 * The first call after a hide builds the view and its layout. Later calls reuse them, so a new
-	 * url or position is ignored until HideFBLikeButton runs.
+	 * url or position is ignored until HideFBLikeButton runs, and the button shows only once.
 	 */
 	public static void ShowFBLikeButton(final String url, final int posX, final int posY) {
 	    ((Activity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
@@ -1289,7 +1299,9 @@ public abstract class RSFacebookManager implements ResultListner{
 		            likeViewLayout = new RelativeLayout.LayoutParams(w,orgY);
 		            likeView.setPadding(0, y_pos, 0, 0);
 				}
-				((android.app.Activity)CYWUtil.GetInstance().GetContext()).addContentView(likeView, likeViewLayout);
+				if(likeView.getParent() == null) {
+					((android.app.Activity)CYWUtil.GetInstance().GetContext()).addContentView(likeView, likeViewLayout);
+				}
 			 }
 	    });
 	}
@@ -1317,8 +1329,8 @@ public abstract class RSFacebookManager implements ResultListner{
 	}
 	
 	/**
-	 * The list is reset inside the response callback. The response must carry a graph object.
-	 * GetUserLikesRequestCallBack fires even after a JSONException.
+	 * The list is reset inside the response callback; a failed request leaves it as it was.
+	 * GetUserLikesRequestCallBack fires even after a JSONException or a failed request.
 	 */
 	public static void GetUserPageLikes(){
 		if(IsSessionActive()){
@@ -1328,6 +1340,10 @@ public abstract class RSFacebookManager implements ResultListner{
 					 com.facebook.Request friendRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "/me/likes", new com.facebook.Request.Callback() {
 						   
 						 public void onCompleted(com.facebook.Response response) {
+				            if (response.getGraphObject() == null) {
+				            	GetUserLikesRequestCallBack();
+				            	return;
+				            }
 				            JSONObject result = response.getGraphObject().getInnerJSONObject();
 				            JSONArray feedUpdates = null;
 				            try {
@@ -1456,13 +1472,12 @@ public abstract class RSFacebookManager implements ResultListner{
 	 }
 	 
 	 /**
-	  * adView must not already be attached, since addContentView rejects a view that has a parent.
-	  * Call HideFBBanner between shows.
+	  * A banner that already shows stays as it is.
 	  */
 	 public static void ShowFBBanner(final boolean isAdPositionTop){
 			((Activity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 				 public void run() {
-					 if(bannerAdLoaded){
+					 if(bannerAdLoaded && adView.getParent() == null){
 						 ((Activity)CYWUtil.GetInstance().GetContext()).addContentView(adView,layout);
 					 }
 				 }

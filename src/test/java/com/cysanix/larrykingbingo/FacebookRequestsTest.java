@@ -101,10 +101,16 @@ public class FacebookRequestsTest extends FacebookTestBase {
 		settle();
 		assertEquals(2, RSFacebookManager.GetAppRequestCount());
 		assertEquals(4, listAt("me/apprequests").length());
+
+		GraphServer.load(GRAPH);
+		RSFacebookManager.GetAllAppRequests();
+		settle();
+		assertEquals(2, RSFacebookManager.GetAppRequestCount());
+		assertEquals(3, count(nativeCalls(), "nativeGotRequestsCallBack()"));
 	}
 
 	@Test
-	public void pageLikesAnswerWhetherAPageIsLiked() throws Exception {
+	public void pageLikesAnswerWhetherAPageIsLikedAndAFailedRequestKeepsThem() throws Exception {
 		loggedIn();
 		assertFalse(RSFacebookManager.GetUserLikeStatusOfPage("page1"));
 		RSFacebookManager.GetUserPageLikes();
@@ -113,10 +119,16 @@ public class FacebookRequestsTest extends FacebookTestBase {
 		assertTrue(nativeCalls().contains("nativeGetUserLikesRequestCallBack()"));
 		assertTrue(RSFacebookManager.GetUserLikeStatusOfPage("page1"));
 		assertFalse(RSFacebookManager.GetUserLikeStatusOfPage("page9"));
+
+		GraphServer.load("{}");
+		RSFacebookManager.GetUserPageLikes();
+		settle();
+		assertEquals(2, count(nativeCalls(), "nativeGetUserLikesRequestCallBack()"));
+		assertTrue(RSFacebookManager.GetUserLikeStatusOfPage("page1"));
 	}
 
 	@Test
-	public void theLikeButtonIsSizedFromItsPositionAndRemovedAgain() throws Exception {
+	public void theLikeButtonIsSizedFromItsPositionShownOnceAndRemovedAgain() throws Exception {
 		loggedIn();
 		RSFacebookManager.ShowFBLikeButton("https://www.facebook.com/bingo", 160, 200);
 		LikeView like = (LikeView) shownOver(game);
@@ -124,6 +136,9 @@ public class FacebookRequestsTest extends FacebookTestBase {
 		assertEquals(320, like.getLayoutParams().width);
 		assertEquals(height, like.getLayoutParams().height);
 		assertEquals(height - 200, like.getPaddingTop());
+		int views = ((ViewGroup) like.getParent()).getChildCount();
+		RSFacebookManager.ShowFBLikeButton("https://www.facebook.com/bingo", 160, 200);
+		assertEquals(views, ((ViewGroup) like.getParent()).getChildCount());
 
 		RSFacebookManager.HideFBLikeButton();
 		assertNull(like.getParent());
@@ -153,13 +168,16 @@ public class FacebookRequestsTest extends FacebookTestBase {
 	}
 
 	@Test
-	public void aLoadedBannerShowsOverTheGameAndHidesAndAnEmptyOneFails() throws Exception {
+	public void aLoadedBannerShowsOnceOverTheGameAndHidesAndAnEmptyOneFails() throws Exception {
 		start(CYWUtil.BILLING_STORE.GOOGLE);
 		GraphServer.load("{'ads/banner-1': {'title': 'New bingo rooms'}}");
 		RSFacebookManager.InitializeFBAdBanner("banner-1", "hash");
 		RSFacebookManager.ShowFBBanner(false);
 		ViewGroup content = controller.get().findViewById(android.R.id.content);
 		android.view.View banner = shownOver(controller.get());
+		int shown = content.getChildCount();
+		RSFacebookManager.ShowFBBanner(false);
+		assertEquals(shown, content.getChildCount());
 		banner.performClick();
 		assertTrue(nativeCalls().containsAll(Arrays.asList("nativeBannerLoadedCallBack()", "nativeBannerAdClickedCallBack()")));
 		RSFacebookManager.HideFBBanner();

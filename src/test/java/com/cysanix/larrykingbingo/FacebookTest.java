@@ -11,6 +11,8 @@ import android.app.AlertDialog;
 import com.bradaza.cywjavalib.CYWUtil;
 import com.bradaza.cywjavalib.RSFacebookManager;
 import com.facebook.GraphServer;
+import com.facebook.HttpMethod;
+import com.facebook.Request;
 import com.facebook.Session;
 
 import org.json.JSONObject;
@@ -18,12 +20,17 @@ import org.junit.Test;
 
 public class FacebookTest extends FacebookTestBase {
 	@Test
-	public void loginOpensASessionWithThePermissionsAskedAndTheGameHearsIt() throws Exception {
+	public void loginOpensASessionWithThePermissionsAskedAndTheGameHearsItUntilItCloses() throws Exception {
 		loggedIn("email", "user_likes");
 
 		assertTrue(nativeCalls().contains("nativeLogInSuccessCallBack()"));
 		assertTrue(RSFacebookManager.IsSessionActive() && RSFacebookManager.HasGranted("user_likes"));
 		assertFalse(RSFacebookManager.HasGranted("publish_actions"));
+
+		RSFacebookManager.CloseSession();
+		settle();
+		assertFalse(RSFacebookManager.IsLoggedIn());
+		assertEquals(1, count(nativeCalls(), "nativeLogInSuccessCallBack()"));
 	}
 
 	@Test
@@ -51,15 +58,26 @@ public class FacebookTest extends FacebookTestBase {
 	}
 
 	@Test
-	public void publishingInTheBackgroundAsksPublishActionsAndPostsToTheFeed() throws Exception {
+	public void publishingInTheBackgroundPostsOnlyOnceThePlayerGrantsPublishActions() throws Exception {
 		loggedIn();
-		RSFacebookManager.PublishToFeedInBackground(new String[] { "message", "link" }, new String[] { "I won!", "https://bingo.example.com" });
+		// A feed post that fails, here for want of a session, is not reported as published.
+		new Request(null, "me/feed", null, HttpMethod.POST, RSFacebookManager._callback).executeAndWait();
+		String[] keys = { "message", "link" };
+		RSFacebookManager.PublishToFeedInBackground(keys, new String[] { "I lost", "https://bingo.example.com" });
+		settle();
+		assertFalse(nativeCalls().contains("nativePublishedCallBack()"));
+		answerLogin("Cancel");
+		settle();
+		assertFalse(nativeCalls().contains("nativePublishedCallBack()"));
+
+		RSFacebookManager.PublishToFeedInBackground(keys, new String[] { "I won!", "https://bingo.example.com" });
 		answerLogin("Log in");
 		settle();
 
 		assertTrue(RSFacebookManager.HasGranted("publish_actions"));
+		assertEquals(1, listAt("me/feed").length());
 		assertEquals("I won!", listAt("me/feed").getJSONObject(0).getString("message"));
-		assertTrue(nativeCalls().contains("nativePublishedCallBack()"));
+		assertEquals(1, count(nativeCalls(), "nativePublishedCallBack()"));
 	}
 
 	@Test
@@ -112,6 +130,12 @@ public class FacebookTest extends FacebookTestBase {
 		assertEquals("Larry Player", RSFacebookManager.GetUserName());
 		assertEquals("Larry|Player|larry@example.com|male", RSFacebookManager.GetFirstName() + "|" + RSFacebookManager.GetLastName()
 				+ "|" + RSFacebookManager.GetEmail() + "|" + RSFacebookManager.GetGender());
+
+		GraphServer.load(GRAPH.replace(", 'email': 'larry@example.com', 'gender': 'male'", ""));
+		RSFacebookManager.PopulateUserDetails();
+		settle();
+		assertEquals(2, count(nativeCalls(), "nativeUserDetailsCallBack()"));
+		assertNull(RSFacebookManager.GetEmail());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.Button;
 
@@ -38,7 +39,7 @@ abstract class FacebookTestBase extends GameTestBase {
 
 	/**
 	 * The user presses a button of the login screen that the game started, declared in its
-	 * manifest, and the screen's result goes back to the game.
+	 * manifest, and the screen's result goes back to the game, which hears of the new state.
 	 */
 	void answerLogin(String button) {
 		Intent login = shadowOf(game).getNextStartedActivityForResult().intent;
@@ -52,6 +53,7 @@ abstract class FacebookTestBase extends GameTestBase {
 		}
 		assertTrue(screen.isFinishing());
 		shadowOf(game).receiveResult(login, shadowOf(screen).getResultCode(), shadowOf(screen).getResultIntent());
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	static JSONArray listAt(String path) {
