@@ -1559,15 +1559,15 @@ public abstract class RSFacebookManager implements ResultListner{
 		 });
 	 }
 
-	/* Accessors for the runnables RSFacebookManager$47 (banner) and RSFacebookManager$51 (interstitial) */
-	static void access$31(RelativeLayout.LayoutParams value) { layout = value; }
-	static void access$32(AdView value) { adView = value; }
-	static AdView access$33() { return adView; }
-	static void access$35(boolean value) { bannerAdLoaded = value; }
-	static String access$42() { return _placementID; }
-	static boolean access$44() { return interstitialAdInitialized; }
-	static void access$45(InterstitialAd value) { interstitialAd = value; }
-	static InterstitialAd access$46() { return interstitialAd; }
+	/* Accessors for the runnables RSFacebookBannerLoader and RSFacebookInterstitialLoader */
+	static void SetBannerLayout(RelativeLayout.LayoutParams value) { layout = value; }
+	static void SetAdView(AdView value) { adView = value; }
+	static AdView GetAdView() { return adView; }
+	static void SetBannerAdLoaded(boolean value) { bannerAdLoaded = value; }
+	static String GetPlacementID() { return _placementID; }
+	static boolean IsInterstitialAdInitialized() { return interstitialAdInitialized; }
+	static void SetInterstitialAd(InterstitialAd value) { interstitialAd = value; }
+	static InterstitialAd GetInterstitialAd() { return interstitialAd; }
 
 	/**
 	 * These are implemented in the native library, which must be loaded before any callback runs,

@@ -9,10 +9,10 @@ import android.widget.RelativeLayout;
 import com.facebook.ads.AdSize;
 import com.facebook.ads.AdView;
 
-class RSFacebookManager$47 implements Runnable {
+class RSFacebookBannerLoader implements Runnable {
 	private final String placementId;
 	
-	RSFacebookManager$47(String placementId) {
+	RSFacebookBannerLoader(String placementId) {
 		this.placementId = placementId;
 	}
 	
@@ -32,11 +32,11 @@ class RSFacebookManager$47 implements Runnable {
         int width = outSize.x;
         // Only the width follows the screen; the height is 74 pixels, or the 50dp banner's height
         // where that is more.
-        RSFacebookManager.access$31(new RelativeLayout.LayoutParams(width ,Math.max(74, (int) (50 * CYWUtil.GetInstance().GetContext().getResources().getDisplayMetrics().density))));
+        RSFacebookManager.SetBannerLayout(new RelativeLayout.LayoutParams(width ,Math.max(74, (int) (50 * CYWUtil.GetInstance().GetContext().getResources().getDisplayMetrics().density))));
         
-		RSFacebookManager.access$32(new AdView(CYWUtil.GetInstance().GetContext() , this.placementId , AdSize.BANNER_HEIGHT_50));
-		RSFacebookManager.access$33().setAdListener(new RSFacebookManager$47$1(this));
-		RSFacebookManager.access$33().loadAd();
+		RSFacebookManager.SetAdView(new AdView(CYWUtil.GetInstance().GetContext() , this.placementId , AdSize.BANNER_HEIGHT_50));
+		RSFacebookManager.GetAdView().setAdListener(new RSFacebookBannerListener(this));
+		RSFacebookManager.GetAdView().loadAd();
 
 	}
 }

@@ -6,10 +6,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.InterstitialAdListener;
 
-class RSFacebookManager$51$1 implements InterstitialAdListener {
-	final RSFacebookManager$51 parent;
+class RSFacebookInterstitialListener implements InterstitialAdListener {
+	final RSFacebookInterstitialLoader parent;
 
-	RSFacebookManager$51$1(RSFacebookManager$51 parent) {
+	RSFacebookInterstitialListener(RSFacebookInterstitialLoader parent) {
 		this.parent = parent;
 	}
 	
@@ -24,7 +24,7 @@ class RSFacebookManager$51$1 implements InterstitialAdListener {
 	public void onAdLoaded(Ad ad) {
 		Log.d("facebook", "onAdLoaded");
 		// The interstitial is shown as soon as it loads, before the loaded callback runs.
-		RSFacebookManager.access$46().show();
+		RSFacebookManager.GetInterstitialAd().show();
 		RSFacebookManager.InterstitialAdLoadedCallBack();
 	}
 
@@ -43,10 +43,10 @@ class RSFacebookManager$51$1 implements InterstitialAdListener {
 	public void onInterstitialDismissed(Ad ad) {
 		Log.d("facebook", "onInterstitialDismissed");
 		
-		// Destroyed on dismiss; every run of RSFacebookManager$51 builds a new InterstitialAd, so
+		// Destroyed on dismiss; every run of RSFacebookInterstitialLoader builds a new InterstitialAd, so
 		// this one is never reused.
-		if(RSFacebookManager.access$46() != null)
-			RSFacebookManager.access$46().destroy();
+		if(RSFacebookManager.GetInterstitialAd() != null)
+			RSFacebookManager.GetInterstitialAd().destroy();
 		
 		RSFacebookManager.InterstitialAdDismissedCallBack();
 	}	

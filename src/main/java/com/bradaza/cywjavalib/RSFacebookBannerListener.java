@@ -4,10 +4,10 @@ import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.AdListener;
 
-class RSFacebookManager$47$1 implements AdListener {
-	final RSFacebookManager$47 parent;
+class RSFacebookBannerListener implements AdListener {
+	final RSFacebookBannerLoader parent;
 
-	RSFacebookManager$47$1(RSFacebookManager$47 parent) {
+	RSFacebookBannerListener(RSFacebookBannerLoader parent) {
 		this.parent = parent;
 	}
 	
@@ -20,7 +20,7 @@ class RSFacebookManager$47$1 implements AdListener {
 	public void onAdLoaded(Ad ad) {
 		// The true value is stored before the loaded callback fires, so that callback already sees
 		// it.
-		RSFacebookManager.access$35(true);
+		RSFacebookManager.SetBannerAdLoaded(true);
 		RSFacebookManager.BannerAdLoadedCallBack();
 	}
 
