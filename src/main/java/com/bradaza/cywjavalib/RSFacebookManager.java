@@ -544,7 +544,7 @@ public abstract class RSFacebookManager implements ResultListner{
 					
 					String str = "me/friends/";
 					// Below API level 8 no field list is sent, so installed is not requested.
-					if(Build.VERSION.SDK_INT >= 8)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					{
 						str += "?fields=picture,name,installed";
 					}
@@ -599,7 +599,7 @@ public abstract class RSFacebookManager implements ResultListner{
 					}
 					
 					String str = "me/friends/";
-					if(Build.VERSION.SDK_INT >= 8)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					{
 						str += "?fields=picture,name,installed";
 					}
@@ -672,7 +672,7 @@ public abstract class RSFacebookManager implements ResultListner{
 				
 				public void run() {
 					String str = "me/friends/";
-					if(Build.VERSION.SDK_INT >= 8)
+					if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO)
 					{
 						str += "?fields=picture,name,installed";
 					}
@@ -1283,7 +1283,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		            Point outSize = new Point();
 		            // Display.getSize exists from API level 13; older devices fall back to
 		            // getWidth and getHeight.
-		            if (Build.VERSION.SDK_INT >= 13) {
+		            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB_MR2) {
 		                mDisplay.getSize(outSize);
 		            } else {
 		                outSize.x = mDisplay.getWidth();

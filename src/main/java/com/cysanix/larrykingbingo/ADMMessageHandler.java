@@ -96,7 +96,7 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
 				.setWhen(System.currentTimeMillis()).setAutoCancel(true)
 				.setContentTitle("LarryKingBingo")
 				.setContentText(message)
-						.setSound(Uri.parse("android.resource://com.cysanix.larrykingbingo/2130968579"))
+						.setSound(Uri.parse("android.resource://com.cysanix.larrykingbingo/" + R.raw.notification))
 				.setDefaults(Notification.DEFAULT_VIBRATE);
 		// Notifying with the message's own id replaces an earlier notification that has the same
 		// id instead of adding another.

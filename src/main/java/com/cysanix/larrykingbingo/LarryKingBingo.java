@@ -266,7 +266,7 @@ public class LarryKingBingo extends CYWActivity{
 			super.onResume();
 
 		// From API 19, the listener re-applies immersive mode whenever the system bars reappear.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			View decorView = getWindow().getDecorView();
 			decorView
 					.setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
@@ -324,7 +324,7 @@ public class LarryKingBingo extends CYWActivity{
 	public void setStatusBarVisibility() {
 		// Below API 19 only the status bar can be hidden. From 19, sticky immersive mode hides
 		// both bars. The LAYOUT_ flags keep the layout from shifting when the bars appear.
-		if (Build.VERSION.SDK_INT < 19) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
 			getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		} else {

@@ -30,7 +30,7 @@ public class MiscManager {
 
 			if (sharedPreferences == null) {
 				sharedPreferences = CYWUtil.GetInstance().GetContext()
-						.getSharedPreferences("Preferences", 0);
+						.getSharedPreferences("Preferences", Context.MODE_PRIVATE);
 				editor = sharedPreferences.edit();
 				editor.commit();
 			}

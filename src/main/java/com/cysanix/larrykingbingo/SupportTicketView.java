@@ -2,6 +2,7 @@ package com.cysanix.larrykingbingo;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.os.Build;
@@ -47,7 +48,7 @@ public class SupportTicketView extends WebViewClient
 
 					if (webView != null) 
 					{
-						if(android.os.Build.VERSION.SDK_INT >= 16) 
+						if(android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN) 
 				 		{
 				 			webView.getViewTreeObserver().removeOnGlobalLayoutListener (listener) ;
 				 		} 
@@ -56,7 +57,7 @@ public class SupportTicketView extends WebViewClient
 				 			webView.getViewTreeObserver().removeGlobalOnLayoutListener (listener) ;
 				 		}
 						
-						webView.setBackgroundColor(0);
+						webView.setBackgroundColor(Color.TRANSPARENT);
 						webView.stopLoading();
 						webView.removeAllViews();
 						webView.clearCache(true);
@@ -121,12 +122,12 @@ public class SupportTicketView extends WebViewClient
 				
 				SupportTicketView webviewClient = new SupportTicketView();
 				// Before API 17 page script could reach any public method of the object by reflection.
-				if (android.os.Build.VERSION.SDK_INT >= 17)
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.JELLY_BEAN_MR1)
 				{
 					webView.addJavascriptInterface(webviewClient, "JSInterface");
 				}
 				
-				if (android.os.Build.VERSION.SDK_INT >= 19) 
+				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.KITKAT) 
 				{
 					webView.setLayerType(View.LAYER_TYPE_SOFTWARE, null);
 				}
