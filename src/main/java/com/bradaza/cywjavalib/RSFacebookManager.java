@@ -253,7 +253,7 @@ public abstract class RSFacebookManager implements ResultListner{
 			  public void call(Session session, SessionState state, Exception exception) {
 				  SessionStateChanged(session, state, exception);
 			  }
-		  }) == null ? false : true;
+		  }) != null;
 	   }
 	   
 	   /**
@@ -497,9 +497,7 @@ public abstract class RSFacebookManager implements ResultListner{
 	    * until PopulateUserDetails has succeeded.
 	    */
 	   public static String GetUserID(){
-		   String str = userID; 
-		   str = str.replaceAll(" ", "");
-		   return str;
+		   return userID.replaceAll(" ", "");
 	   }
 	   
 	   public static String GetEmail(){
@@ -639,7 +637,7 @@ public abstract class RSFacebookManager implements ResultListner{
 	    public static String[] GetFriendsData(){
 			String[] friendList = new String[friends.size()];
 			for (int i=0;i<friends.size();i++) {
-				friendList[i] = (String)friends.get(i);
+				friendList[i] = friends.get(i);
 			}
 			return friendList;
 		}
@@ -647,7 +645,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		public static String[] GetFriendsName(){
 			String[] friendList = new String[friendsName.size()];
 			for (int i=0;i<friendsName.size();i++) {
-				friendList[i] = (String)friendsName.get(i);
+				friendList[i] = friendsName.get(i);
 			}
 			return friendList;
 		}
@@ -733,11 +731,11 @@ public abstract class RSFacebookManager implements ResultListner{
 		 */
 		public static String GetNonPlayingFriendsName(int i)
 		{
-			return (String)nonPlayingFriendsName.get(i);
+			return nonPlayingFriendsName.get(i);
 		}
 
 		public static String GetNonPlayingFriendsID(int i)		{
-			return (String)nonPlayingFriendsID.get(i);
+			return nonPlayingFriendsID.get(i);
 		}
 		
 		public static int GetNonPlayingFriendsCount()
@@ -785,7 +783,6 @@ public abstract class RSFacebookManager implements ResultListner{
 	    * cancelled", "Network Error" or "Request sent".
 	    */
 	   public static void SendGiftRequest(String giftName, final String message, final String[] nonGiftableFriends){	
-		   CYWUtil.GetInstance();
 		   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 				
 				public void run() {
@@ -796,7 +793,6 @@ public abstract class RSFacebookManager implements ResultListner{
 							friend += ",";
 						}
 					}
-					CYWUtil.GetInstance();
 					if(CYWUtil.IsAmazonApp()){
 						friend = "["+friend+"]";
 					}
@@ -844,7 +840,6 @@ public abstract class RSFacebookManager implements ResultListner{
 	    * dialog skips the second.
 	    */
 	   public static void SendGiftRequest(String giftName, String message, String giftablefriends, String nonGiftablefriends){
-		   CYWUtil.GetInstance();
 		   final String giftableFriends = CYWUtil.IsAmazonApp() ? "["+giftablefriends+"]" : giftablefriends;
 		   final String nonGiftableFriends = "["+nonGiftablefriends+"]";
 		   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
@@ -870,7 +865,6 @@ public abstract class RSFacebookManager implements ResultListner{
 					                        	GiftedCallBack("Network Error");
 					                        }
 					                    } else {
-					                    	CYWUtil.GetInstance();
 					                        // Off Amazon, "Request sent" and then "gifted" fire
 					                        // only when a request id came back. On Amazon,
 					                        // "gifted" fires without a check. The invite dialog
@@ -907,7 +901,6 @@ public abstract class RSFacebookManager implements ResultListner{
 					                                                }
 					                                            } else {
 					                                                final String requestId = values.getString("request");
-					                                                CYWUtil.GetInstance();
 					                                                if(!CYWUtil.IsAmazonApp()){
 					                                                    if(requestId != null) {
 					                                                    	InvitedCallBack("invited");
@@ -1041,14 +1034,13 @@ public abstract class RSFacebookManager implements ResultListner{
 	   public static void SendRequestForGift(String giftName, String message){
 		   String invitedFriends = "";
 		   for(int i=0;i<friends.size();i++){
-			   String fid = (String)friends.get(i);
+			   String fid = friends.get(i);
 			   invitedFriends += fid;
 			   if(i+1 < friends.size()){
 				   invitedFriends+=","; 
 			   }
 		   }
 		   
-		   CYWUtil.GetInstance();
 		   if(CYWUtil.IsAmazonApp()){
 			   invitedFriends = "["+invitedFriends+"]";
 		   }
@@ -1079,7 +1071,6 @@ public abstract class RSFacebookManager implements ResultListner{
 					                        }
 					                    } else {
 					                        final String requestId = values.getString("request");
-					                        CYWUtil.GetInstance();
 					                        if(!CYWUtil.IsAmazonApp())
 					                        {
 					                        	if (requestId != null) {
@@ -1110,8 +1101,8 @@ public abstract class RSFacebookManager implements ResultListner{
 					HashMap<String, String> item = it.next();
 					msgString = item.get("message");
 					String nameString = item.get("name");
-					boolean isRequiredGiftType = (msgString.contentEquals("I just sent you 1000 coins to help you on your way!") ? true : false);
-					boolean isFindName= (nameString.contentEquals(name) ? true : false);
+					boolean isRequiredGiftType = msgString.contentEquals("I just sent you 1000 coins to help you on your way!");
+					boolean isFindName= nameString.contentEquals(name);
 					if(isRequiredGiftType && isFindName)
 					{
 						String requestID = item.get("request_id");
@@ -1137,13 +1128,12 @@ public abstract class RSFacebookManager implements ResultListner{
 	    * The id string goes into "to" unchanged, with no Amazon brackets. On Amazon, "invited" is
 	    * reported even when no request id comes back.
 	    */
-	   public static void Invite(String invitedFriends){
-		    final String friends = invitedFriends;
+	   public static void Invite(final String invitedFriends){
 		   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 				
 				public void run() {
 					Bundle params = new Bundle();
-					params.putString("to", friends);
+					params.putString("to", invitedFriends);
 					
 					WebDialog requestsDialog = (	
 					        new WebDialog.RequestsDialogBuilder(CYWUtil.GetInstance().GetContext(),
@@ -1162,7 +1152,6 @@ public abstract class RSFacebookManager implements ResultListner{
 					                        }
 					                    } else {
 					                        final String requestId = values.getString("request");
-					                        CYWUtil.GetInstance();
 					                        if(!CYWUtil.IsAmazonApp())
 					                        {
 						                        if (requestId != null) {
@@ -1186,17 +1175,16 @@ public abstract class RSFacebookManager implements ResultListner{
 	   /**
 	    * Example: {"a","b"} joins to "a,b"; an empty array sends "".
 	    */
-	   public static void SendRequestToSelectedFriends(String message, String[] friendlist){
+	   public static void SendRequestToSelectedFriends(final String message, String[] friendlist){
 		   String invitedFriends = "";
 		   for(int i=0;i<friendlist.length;i++){
-			   String fid = (String)friendlist[i];
+			   String fid = friendlist[i];
 			   invitedFriends += fid;
 			   if(i < friendlist.length - 1){
 			   	invitedFriends += ",";
 			   }
 		   }
 		   
-		   final String message1 = message;
 		   final String friendlist1 = invitedFriends;
 		   
 		   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
@@ -1204,7 +1192,7 @@ public abstract class RSFacebookManager implements ResultListner{
 				public void run() {
 
 					Bundle params = new Bundle();
-					params.putString("message", message1);
+					params.putString("message", message);
 					params.putString("to", friendlist1);
 					
 					WebDialog requestsDialog = (
@@ -1224,7 +1212,6 @@ public abstract class RSFacebookManager implements ResultListner{
 					                        }
 					                    } else {
 					                        final String requestId = values.getString("request");
-					                        CYWUtil.GetInstance();
 					                        if(!CYWUtil.IsAmazonApp())
 					                        {
 						                        if (requestId != null) {
@@ -1293,7 +1280,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		            // view is 320 wide and 1280 tall with 1080 top padding. The centred button
 		            // then sits near x 160, about 200 px above the bottom edge.
 		            orgY = outSize.y;
-		            int w = (int) (posX * 2);
+		            int w = posX * 2;
 		            int y_pos = orgY - posY;
 		            
 		            likeViewLayout = new RelativeLayout.LayoutParams(w,orgY);
@@ -1407,7 +1394,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 			
 			public void run() {
-				AppEventsLogger logger = com.facebook.AppEventsLogger.newLogger((CYWActivity)CYWUtil.GetInstance().GetContext());
+				AppEventsLogger logger = AppEventsLogger.newLogger(CYWUtil.GetInstance().GetContext());
 				Bundle _postParameter = new Bundle();
 				// DECIMAL64 keeps 16 significant digits, so 0.99 is logged as 0.9900000000000000
 				// rather than its full binary expansion.
@@ -1427,7 +1414,7 @@ public abstract class RSFacebookManager implements ResultListner{
 		((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 
 			public void run() {
-				AppEventsLogger logger = com.facebook.AppEventsLogger.newLogger((CYWActivity)CYWUtil.GetInstance().GetContext());
+				AppEventsLogger logger = AppEventsLogger.newLogger(CYWUtil.GetInstance().GetContext());
 				Bundle _postParameter = new Bundle();
 
 				for(int i=0;i< pieKey.length;i++){

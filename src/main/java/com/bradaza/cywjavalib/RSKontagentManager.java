@@ -23,7 +23,7 @@ public class RSKontagentManager {
 			public void run() {	
 				
 				Kontagent.enableDebug();
-				Kontagent.startSession(API_Key, (CYWActivity)CYWUtil.GetInstance().GetContext(), "production");		
+				Kontagent.startSession(API_Key, CYWUtil.GetInstance().GetContext(), "production");		
 				Kontagent.sendDeviceInformation(null);
 				// The sender id is read only after startSession has been called.
 				Sender_ID = Kontagent.getSenderId();
@@ -37,7 +37,7 @@ public class RSKontagentManager {
 			public void run() {	
 				
 				Kontagent.enableDebug();
-				Kontagent.startSession(API_Key, (CYWActivity)CYWUtil.GetInstance().GetContext(), "test");		
+				Kontagent.startSession(API_Key, CYWUtil.GetInstance().GetContext(), "test");		
 				Kontagent.sendDeviceInformation(null);
 				Sender_ID = Kontagent.getSenderId();
 			}

@@ -165,12 +165,8 @@ public class LarryKingBingo extends CYWActivity{
 
 		InputStreamReader inputreader = new InputStreamReader(inputStream);
 		BufferedReader buffreader = new BufferedReader(inputreader);
-		String line;
-
 		try {
-			line = buffreader.readLine();
-
-			outString = line;
+			outString = buffreader.readLine();
 
 		} catch (IOException e) {
 			e.printStackTrace();
