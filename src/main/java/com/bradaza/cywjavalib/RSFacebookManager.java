@@ -937,7 +937,7 @@ public abstract class RSFacebookManager implements ResultListner{
 			   ((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 					
 					public void run() {
-					   com.facebook.Request friendRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests",
+					   com.facebook.Request appRequestsRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "me/apprequests",
 							   new com.facebook.Request.Callback() {
 						   public void onCompleted(Response response) {
 					            if (response.getGraphObject() == null) {
@@ -945,66 +945,66 @@ public abstract class RSFacebookManager implements ResultListner{
 					            	return;
 					            }
 					            JSONObject result = response.getGraphObject().getInnerJSONObject();
-					            JSONArray friendsFeed = null;
+					            JSONArray requestsData = null;
 					            
 					            // The list is cleared only after data has been read. If data is
 					            // missing, the old entries stay. A JSONException partway through
 					            // keeps the entries added so far. GotRequestsCallBack fires in
 					            // every case.
 					            try {
-					                friendsFeed = result.getJSONArray("data");
+					                requestsData = result.getJSONArray("data");
 					                appRequests.clear();
 					                // message and requestID are declared outside the loop. An
 					                // application entry that has no id reuses the requestID of an
 					                // earlier entry.
 					                String message = "";
 					                String requestID = "";
-					                for (int i = 0; i < friendsFeed.length(); i++) {
-					                    JSONObject feedInfo = friendsFeed.getJSONObject(i); 
+					                for (int i = 0; i < requestsData.length(); i++) {
+					                    JSONObject requestInfo = requestsData.getJSONObject(i); 
 					                    // Two entry shapes are kept. Entries with an application
 					                    // are kept only if the app name is exactly "test" and the
 					                    // message equals the fixed coin text. Entries without an
 					                    // application need id, message, from and created_time.
 					                    // Every stored map has name, id, message, created_time and
 					                    // request_id.
-					                    if(feedInfo.has("application")){
-					                    	JSONObject application = feedInfo.getJSONObject("application");
-					                    	if(null != application && application.has("name") && feedInfo.has("message") && feedInfo.has("from") && feedInfo.has("created_time")){
+					                    if(requestInfo.has("application")){
+					                    	JSONObject application = requestInfo.getJSONObject("application");
+					                    	if(null != application && application.has("name") && requestInfo.has("message") && requestInfo.has("from") && requestInfo.has("created_time")){
 					                    		if(application.getString("name").contentEquals("test")){
 						                    		
-						                    		if(feedInfo.has("message")){
-						                    			message = feedInfo.getString("message");
+						                    		if(requestInfo.has("message")){
+						                    			message = requestInfo.getString("message");
 						                    		}
 													
-						                    		if(feedInfo.has("id")){
-						                    			requestID = feedInfo.getString("id");
+						                    		if(requestInfo.has("id")){
+						                    			requestID = requestInfo.getString("id");
 						                    		}
 													
 						                    		if(message.contentEquals("I just sent you 1000 coins to help you on your way!"))
 						                    		{
-						                    			JSONObject application2 = feedInfo.getJSONObject("from");
+						                    			JSONObject from = requestInfo.getJSONObject("from");
 									                	HashMap<String, String> dict = new  HashMap<String, String>();
-									                	dict.put("name", application2.getString("name"));
-									                	dict.put("id", application2.getString("id"));
+									                	dict.put("name", from.getString("name"));
+									                	dict.put("id", from.getString("id"));
 									                	dict.put("message", "I just sent you 1000 coins to help you on your way!");
 									                		
-									                	dict.put("created_time", feedInfo.getString("created_time"));
+									                	dict.put("created_time", requestInfo.getString("created_time"));
 									                	dict.put("request_id", requestID);
 						                    			appRequests.add(dict);
 						                    		}
 					                    		}
 					                    	}
 					                    	
-					                    }else if(feedInfo.has("message")){
-		                    				if( feedInfo.has("id") && feedInfo.has("message") && feedInfo.has("from") && feedInfo.has("created_time")){
-	                    						JSONObject application2 = feedInfo.getJSONObject("from");
+					                    }else if(requestInfo.has("message")){
+		                    				if( requestInfo.has("id") && requestInfo.has("message") && requestInfo.has("from") && requestInfo.has("created_time")){
+	                    						JSONObject from = requestInfo.getJSONObject("from");
 							                	HashMap<String, String> dict = new  HashMap<String, String>();
-							                	dict.put("name", application2.getString("name"));
-							                	dict.put("id", application2.getString("id"));
-							                	dict.put("message", feedInfo.getString("message"));
+							                	dict.put("name", from.getString("name"));
+							                	dict.put("id", from.getString("id"));
+							                	dict.put("message", requestInfo.getString("message"));
 							                		
-							                	dict.put("created_time", feedInfo.getString("created_time"));
-							                	dict.put("request_id", feedInfo.getString("id"));
+							                	dict.put("created_time", requestInfo.getString("created_time"));
+							                	dict.put("request_id", requestInfo.getString("id"));
 	                    						appRequests.add(dict);
 		                    				}
 					                    }
@@ -1014,7 +1014,7 @@ public abstract class RSFacebookManager implements ResultListner{
 					            GotRequestsCallBack();
 						   }
 					    });
-						   com.facebook.Request.executeBatchAsync(friendRequest);
+						   com.facebook.Request.executeBatchAsync(appRequestsRequest);
 					}
 			   });
 		   }
@@ -1324,7 +1324,7 @@ public abstract class RSFacebookManager implements ResultListner{
 			((CYWActivity)CYWUtil.GetInstance().GetContext()).runOnUiThread(new Runnable() {
 				
 				public void run() {
-					 com.facebook.Request friendRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "/me/likes", new com.facebook.Request.Callback() {
+					 com.facebook.Request likesRequest = com.facebook.Request.newGraphPathRequest(Session.getActiveSession(), "/me/likes", new com.facebook.Request.Callback() {
 						   
 						 public void onCompleted(com.facebook.Response response) {
 				            if (response.getGraphObject() == null) {
@@ -1332,25 +1332,25 @@ public abstract class RSFacebookManager implements ResultListner{
 				            	return;
 				            }
 				            JSONObject result = response.getGraphObject().getInnerJSONObject();
-				            JSONArray feedUpdates = null;
+				            JSONArray likesData = null;
 				            try {
-				                feedUpdates = result.getJSONArray("data");
+				                likesData = result.getJSONArray("data");
 				                if(userLikedPages == null){
 				                	userLikedPages = new ArrayList<String>();
 				                }
 				                else{
 				                	userLikedPages.clear();
 				                }
-				                for (int i = 0; i < feedUpdates.length(); i++) {
-				                    JSONObject feedInfo = feedUpdates.getJSONObject(i);
-				                	userLikedPages.add(feedInfo.getString("id"));
+				                for (int i = 0; i < likesData.length(); i++) {
+				                    JSONObject pageInfo = likesData.getJSONObject(i);
+				                	userLikedPages.add(pageInfo.getString("id"));
 				                }
 				            } catch (JSONException e) { }
 				            
 				            GetUserLikesRequestCallBack();
 						   }
 					    });
-					 friendRequest.executeAsync();
+					 likesRequest.executeAsync();
 				}
 			 });
 		}
@@ -1361,8 +1361,8 @@ public abstract class RSFacebookManager implements ResultListner{
 	 */
 	public static void RemoveImage(String path){
 		   File file = new File(path);
-		   boolean fblib_deleted = file.delete();
-		   if(!fblib_deleted)
+		   boolean deleted = file.delete();
+		   if(!deleted)
 		   {
 			   Log.v("deleted",path + " file not deleted");
 		   }

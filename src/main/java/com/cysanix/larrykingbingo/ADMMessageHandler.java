@@ -60,8 +60,8 @@ public class ADMMessageHandler extends ADMMessageHandlerBase {
     }
     
     @Override
-    protected void onRegistrationError(String string) {
-        Log.v("admonRegistered","onRegistrationError reg id" + string);
+    protected void onRegistrationError(String errorId) {
+        Log.v("admonRegistered","onRegistrationError reg id" + errorId);
         
     }
     

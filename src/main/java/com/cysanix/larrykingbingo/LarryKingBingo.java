@@ -52,7 +52,7 @@ public class LarryKingBingo extends CYWActivity{
 	public static CYWUtil.BILLING_STORE billing_store = CYWUtil.BILLING_STORE.GOOGLE;
 	public static boolean ENABLE_TAPJOY = true;
 
-	private static boolean resquestConnectCalled = false;
+	private static boolean requestConnectCalled = false;
 	
 	 public static native void nativeHandlePurchase(String result);
 

@@ -25,7 +25,7 @@ public class SupportTicketView extends WebViewClient
 	static WebView webView;
 	static String URL;
 	
-	private static int mLastHeightDifferece = 0;
+	private static int mLastHeightDifference = 0;
 	static ViewTreeObserver.OnGlobalLayoutListener listener = null ;
 
 	
@@ -166,24 +166,24 @@ public class SupportTicketView extends WebViewClient
         
         if(heightDifference > (screenHeight/3))
         {
-        	if(heightDifference != mLastHeightDifferece)
+        	if(heightDifference != mLastHeightDifference)
         	{
         		android.widget.FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) webView.getLayoutParams();
 				lp.height = screenHeight - heightDifference ;
 				webView.requestLayout();
 				
-				mLastHeightDifferece = heightDifference;
+				mLastHeightDifference = heightDifference;
         	}
         }
         else
         {
-            if(heightDifference != mLastHeightDifferece)
+            if(heightDifference != mLastHeightDifference)
             {
             	android.widget.FrameLayout.LayoutParams lp = (FrameLayout.LayoutParams) webView.getLayoutParams();
 				lp.height = screenHeight ;
 				webView.requestLayout();
 				
-				mLastHeightDifferece = heightDifference;
+				mLastHeightDifference = heightDifference;
         	}
 		}
 	}

@@ -37,7 +37,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				TapjoyConnect.getTapjoyConnectInstance().setEarnedPointsNotifier(this) ;
 			}
@@ -49,7 +49,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				TapjoyConnect.getTapjoyConnectInstance().setTapjoyViewNotifier(TapjoyViewNotifier) ;
 			}
@@ -73,7 +73,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 					public void connectSuccess() 
 					{
 						Log.i("Tapjoy", "The Connect call succeeded ");
-						resquestConnectCalled = true ;
+						requestConnectCalled = true ;
 						GetInstance().setEPNotifier() ;
 					}
 
@@ -98,14 +98,14 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 			
 		}
 	}
-	private static boolean resquestConnectCalled = false ;
+	private static boolean requestConnectCalled = false ;
 	public static void OnResume()
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY == true)
 		{
 			try
 			{
-				if(resquestConnectCalled == true)
+				if(requestConnectCalled == true)
 				{
 					TapjoyConnect.getTapjoyConnectInstance().appResume();
 				}
@@ -123,7 +123,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 		{
 			try
 			{
-				if(resquestConnectCalled == true)
+				if(requestConnectCalled == true)
 				{
 					TapjoyConnect.getTapjoyConnectInstance().appPause();
 				}
@@ -191,7 +191,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY == true)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				System.out.println("TapjoyMangager LaunchOfferWall");
 				TapjoyConnect.getTapjoyConnectInstance().showOffers();
@@ -211,7 +211,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY == true)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				System.out.println("TapjoyMangager GetTapPoints");
 				TapjoyConnect.getTapjoyConnectInstance().getTapPoints(new TapjoyNotifier() 
@@ -248,7 +248,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY == true)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				TapjoyConnect.getTapjoyConnectInstance().spendTapPoints(coinsSpent,new TapjoySpendPointsNotifier() 
 				{
@@ -273,7 +273,7 @@ public class TapjoyManager implements TapjoyEarnedPointsNotifier, TapjoyViewNoti
 	{
 		if(LarryKingBingo.ENABLE_TAPJOY == true)
 		{
-			if(resquestConnectCalled == true)
+			if(requestConnectCalled == true)
 			{
 				TapjoyConnect.getTapjoyConnectInstance().awardTapPoints(coinsAwarded,new TapjoyAwardPointsNotifier() 
 				{
